@@ -23,7 +23,7 @@ import camera.SurfaceRequest
 
 import camerax.AnalysisImageWrapper
 
-import channel.ChannelResult
+import replies.ChannelResult
 
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
@@ -46,8 +46,6 @@ import fallback.DefaultExtractor
 import formats.FormatLists
 
 import functions.Transform
-
-import handlers.CallHandler
 
 import keys.Key
 import keys.SecretKeyAccess
@@ -118,7 +116,7 @@ import java.security.InvalidAlgorithmParameterException
 /**
  * Implements several unrelated callbacks in one class; [kind] selects the behaviour of most of them.
  */
-class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, ComponentFactory, Transform, KeyParser, Continuation, MessageHandler, CallHandler, SuccessContinuation, PrimitiveConstructor {
+class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, ComponentFactory, Transform, KeyParser, Continuation, MessageHandler, SuccessContinuation, PrimitiveConstructor {
 
     constructor(source: Any?, kind: Int) : this(kind)
 
@@ -161,7 +159,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
     /**
      * Every branch replies on r exactly once, either with a result list or with a wrapped error.
      */
-    override fun dispatchCall(c: Any?, r: ChannelResult) {
+    override fun onMessage(c: Any?, r: ChannelResult) {
         when (kind) {
             5 -> {
                 // Arguments are read by position. A wrong type throws ClassCastException before
@@ -219,7 +217,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to AesCtrHmacAeadProtoSerialization.parseKey")
             }
             try {
-                val proto = AesCtrHmacAeadKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = AesCtrHmacAeadKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
@@ -256,9 +254,9 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 keyBuilder.hmacKeyBytes = null
                 keyBuilder.idRequirement = null
                 keyBuilder.parameters = params
-                val aesKey = SecretBytes.copyFrom(proto.aesCtrKey.keyValue.g(), ctx)
+                val aesKey = SecretBytes.copyFrom(proto.aesCtrKey.keyValue.toByteArray(), ctx)
                 keyBuilder.aesKeyBytes = aesKey
-                val hmacKey = SecretBytes.copyFrom(proto.hmacKey.keyValue.g(), ctx)
+                val hmacKey = SecretBytes.copyFrom(proto.hmacKey.keyValue.toByteArray(), ctx)
                 keyBuilder.hmacKeyBytes = hmacKey
                 keyBuilder.idRequirement = key.idRequirement as Int?
                 return keyBuilder.build()
@@ -273,7 +271,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters")
             }
             try {
-                val proto = AesEaxKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = AesEaxKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
@@ -293,7 +291,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
-                val aesKey = SecretBytes.copyFrom(proto.keyValue.g(), ctx)
+                val aesKey = SecretBytes.copyFrom(proto.keyValue.toByteArray(), ctx)
                 entryBuilder.keyBytes = aesKey
                 entryBuilder.idRequirement = key.idRequirement as Int?
                 return entryBuilder.buildAesEaxKey()
@@ -308,7 +306,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters")
             }
             try {
-                val proto = AesGcmKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = AesGcmKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
@@ -323,7 +321,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
-                val aesKey = SecretBytes.copyFrom(proto.keyValue.g(), ctx)
+                val aesKey = SecretBytes.copyFrom(proto.keyValue.toByteArray(), ctx)
                 entryBuilder.keyBytes = aesKey
                 entryBuilder.idRequirement = key.idRequirement as Int?
                 return entryBuilder.buildAesGcmKey()
@@ -338,7 +336,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to AesGcmSivParameters.parseParameters")
             }
             try {
-                val proto = AesGcmSivKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = AesGcmSivKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
@@ -353,7 +351,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
-                val aesKey = SecretBytes.copyFrom(proto.keyValue.g(), ctx)
+                val aesKey = SecretBytes.copyFrom(proto.keyValue.toByteArray(), ctx)
                 entryBuilder.keyBytes = aesKey
                 entryBuilder.idRequirement = key.idRequirement as Int?
                 return entryBuilder.buildAesGcmSivKey()
@@ -368,14 +366,14 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters")
             }
             try {
-                val proto = ChaCha20Poly1305KeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = ChaCha20Poly1305KeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
                 // No key-size check is done in this branch; the variant and bytes go straight to
                 // create.
                 val variant = ChaCha20Poly1305Conversions.toVariant(key.outputPrefix as OutputPrefixType?)
-                val keyBytes = SecretBytes.copyFrom(proto.keyValue.g(), ctx)
+                val keyBytes = SecretBytes.copyFrom(proto.keyValue.toByteArray(), ctx)
                 return ChaCha20Poly1305Key.create(variant, keyBytes, key.idRequirement as Int?)
             } catch (e: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing ChaCha20Poly1305Key failed")
@@ -388,12 +386,12 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
             }
             try {
-                val proto = XChaCha20Poly1305KeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = XChaCha20Poly1305KeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
                 val variant = XChaCha20Poly1305Conversions.toVariant(key.outputPrefix as OutputPrefixType?)
-                val keyBytes = SecretBytes.copyFrom(proto.keyValue.g(), ctx)
+                val keyBytes = SecretBytes.copyFrom(proto.keyValue.toByteArray(), ctx)
                 return XChaCha20Poly1305Key.create(variant, keyBytes, key.idRequirement as Int?)
             } catch (e: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing XChaCha20Poly1305Key failed")
@@ -406,7 +404,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 throw IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters")
             }
             try {
-                val proto = AesSivKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.a())
+                val proto = AesSivKeyProto.parseFrom(key.value as ByteString?, ExtensionRegistryLite.getEmptyRegistry())
                 if (proto.version != 0) {
                     throw GeneralSecurityException("Only version 0 keys are accepted")
                 }
@@ -431,7 +429,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
-                val aesKey = SecretBytes.copyFrom(proto.keyValue.g(), ctx)
+                val aesKey = SecretBytes.copyFrom(proto.keyValue.toByteArray(), ctx)
                 entryBuilder.keyBytes = aesKey
                 entryBuilder.idRequirement = key.idRequirement as Int?
                 return entryBuilder.buildAesSivKey()

@@ -1,0 +1,4 @@
+package aead;
+
+public final class AesGcmConversions extends AesCtrHmacConversions {
+}

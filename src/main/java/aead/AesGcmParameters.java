@@ -1,0 +1,15 @@
+package aead;
+
+public final class AesGcmParameters {
+    public final int keySize;
+    public final int ivSize;
+    public final int tagSize;
+    public final Variant variant;
+
+    public AesGcmParameters(int keySize, int ivSize, int tagSize, Variant variant) {
+        this.keySize = keySize;
+        this.ivSize = ivSize;
+        this.tagSize = tagSize;
+        this.variant = variant;
+    }
+}

@@ -1,0 +1,7 @@
+package aead;
+
+public enum Variant {
+    TINK, CRUNCHY, NO_PREFIX;
+
+    public static final Variant DEFAULT = NO_PREFIX;
+}

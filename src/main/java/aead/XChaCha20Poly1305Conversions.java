@@ -1,0 +1,4 @@
+package aead;
+
+public final class XChaCha20Poly1305Conversions extends AesCtrHmacConversions {
+}

@@ -1,0 +1,6 @@
+package app.dispatch;
+
+import extractor.Extractor;
+
+public final class PrimaryExtractor implements Extractor {
+}

@@ -1,0 +1,6 @@
+package camera;
+
+public final class CallbackAdapter {
+    public Object accessibilityDelegate;
+    public Object surfaceProcessor;
+}

@@ -1,0 +1,7 @@
+package camera;
+
+public final class ImageEncodeException extends Exception {
+    public ImageEncodeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,9 @@
+package camera;
+
+public final class IndexedSelector {
+    public int selected = -1;
+
+    public void select(int index) {
+        selected = index;
+    }
+}

@@ -1,0 +1,7 @@
+package common;
+
+public final class Singletons {
+    public static Object create() {
+        return new Object();
+    }
+}

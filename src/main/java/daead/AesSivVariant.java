@@ -1,0 +1,3 @@
+package daead;
+
+public enum AesSivVariant { TINK, CRUNCHY, NO_PREFIX }

@@ -1,0 +1,5 @@
+package datastore;
+
+public interface FlowCollector {
+    Object invokeWithRequest(StoreRequest request);
+}

@@ -1,0 +1,7 @@
+package evaluation;
+
+import java.util.HashMap;
+
+public interface ResultProvider {
+    Object evaluateCustomEvent(String name, HashMap params);
+}

@@ -1,0 +1,6 @@
+package fallback;
+
+import extractor.Extractor;
+
+public final class DefaultExtractor implements Extractor {
+}

@@ -1,0 +1,5 @@
+package functions;
+
+public interface ResultFunction {
+    Object invoke(Object request);
+}

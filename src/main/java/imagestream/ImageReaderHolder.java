@@ -1,0 +1,5 @@
+package imagestream;
+
+public final class ImageReaderHolder {
+    public Object reader;
+}

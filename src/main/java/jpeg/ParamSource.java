@@ -1,0 +1,4 @@
+package jpeg;
+
+public interface ParamSource {
+}

@@ -1,0 +1,6 @@
+package lambdas;
+
+import functions.ResultFunction;
+
+public interface PlatformChannel extends ResultFunction {
+}

@@ -1,0 +1,4 @@
+package libraries;
+
+public class LibraryEntry {
+}

@@ -1,0 +1,5 @@
+package loading;
+
+public interface RequestListener {
+    void onStateChanged(LoadableSource source);
+}

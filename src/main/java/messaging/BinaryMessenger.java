@@ -1,0 +1,5 @@
+package messaging;
+
+public interface BinaryMessenger {
+    void setMessageHandler(String channel, MessageHandler handler);
+}

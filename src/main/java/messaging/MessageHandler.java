@@ -1,0 +1,7 @@
+package messaging;
+
+import replies.ChannelResult;
+
+public interface MessageHandler {
+    void onMessage(Object message, ChannelResult reply);
+}

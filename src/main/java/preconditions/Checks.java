@@ -1,0 +1,9 @@
+package preconditions;
+
+public final class Checks {
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package results;
+
+public final class MissingImplementationError extends Error {
+}

@@ -1,0 +1,6 @@
+package secondary;
+
+import extractor.Extractor;
+
+public final class SecondaryExtractor implements Extractor {
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface SuccessContinuation {
+    ResultTask toTask(Object result);
+}

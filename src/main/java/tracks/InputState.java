@@ -1,0 +1,5 @@
+package tracks;
+
+public final class InputState {
+    public Object payload;
+}

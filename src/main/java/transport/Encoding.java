@@ -1,0 +1,9 @@
+package transport;
+
+public final class Encoding {
+    public final String name;
+
+    public Encoding(String name) {
+        this.name = name;
+    }
+}

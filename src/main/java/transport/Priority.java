@@ -1,0 +1,3 @@
+package transport;
+
+public enum Priority { DEFAULT }

@@ -1,0 +1,21 @@
+// Stand-in for CameraX's quirk set: the device quirks that apply.
+package androidx.camera.core.impl;
+
+import java.util.List;
+
+public final class k0_2 {
+    private final List<Object> quirks;
+
+    public k0_2(List<Object> quirks) {
+        this.quirks = quirks;
+    }
+
+    public <T> T b(Class<T> type) {
+        for (Object quirk : quirks) {
+            if (type.isInstance(quirk)) {
+                return type.cast(quirk);
+            }
+        }
+        return null;
+    }
+}

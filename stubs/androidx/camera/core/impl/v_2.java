@@ -1,0 +1,5 @@
+// Stand-in for CameraX's camera capture result.
+package androidx.camera.core.impl;
+
+public final class v_2 {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the keyboard channel handler: holds its owner and reports the pressed keys.
+package com.google.android.gms.internal.measurement;
+
+import java.util.HashMap;
+
+import messaging.MethodCall;
+import messaging.MethodCallHandler;
+import messaging.MethodResult;
+
+public final class S1_2 implements MethodCallHandler {
+    public Object c;
+
+    public S1_2(Object c) {
+        this.c = c;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodResult result) {
+        if (call.method.equals("getKeyboardState")) {
+            result.success(new HashMap<Long, Long>());
+        } else {
+            result.notImplemented();
+        }
+    }
+}
