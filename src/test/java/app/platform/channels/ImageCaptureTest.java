@@ -86,4 +86,28 @@ public class ImageCaptureTest {
         assertEquals(-4f, values[Matrix.MTRANS_Y], 0f);
         assertTrue(image.closed);
     }
+
+    @Test
+    public void jpegPassesThroughTrimmedOnlyWithRecorderQuirk() throws Exception {
+        byte[] bytes = {-1, -40, 0, 0, -1, -40, -1, -39};
+        ExifData exif = new ExifData(new ExifStreamReader(new ByteArrayInputStream(bytes)));
+        Image plain = new Image(8, 1, bytes);
+        ImagePacket whole = (ImagePacket) new ChannelHandler(new k0_2(Collections.emptyList()), 0).processImage(input(plain, 256, exif));
+        assertArrayEquals(bytes, (byte[]) whole.data);
+        assertTrue(plain.closed);
+
+        List<Object> quirks = Collections.singletonList(new Recorder());
+        Image recorded = new Image(8, 1, bytes);
+        ImagePacket trimmed = (ImagePacket) new ChannelHandler(new k0_2(quirks), 0).processImage(input(recorded, 256, exif));
+        assertArrayEquals(new byte[] {-1, -40, -1, -39}, (byte[]) trimmed.data);
+        assertEquals(new Rect(8, 4, 56, 44), trimmed.cropRect);
+        assertTrue(recorded.closed);
+    }
+
+    @Test
+    public void otherFormatsThrowAndCloseTheImage() {
+        Image image = new Image(8, 1, new byte[8]);
+        assertThrows(IllegalArgumentException.class, () -> new ChannelHandler(new k0_2(Collections.emptyList()), 0).processImage(input(image, 17, null)));
+        assertTrue(image.closed);
+    }
 }
