@@ -14,11 +14,9 @@ import messaging.EventSink;
 
 /** Sends each new image of the stream to the event sink: size, format and planes. */
 public final class ImageAvailableCallback implements ImageReader.OnImageAvailableListener {
-    public final ImageReaderHolder holder;
     public final EventSink eventSink;
 
     public ImageAvailableCallback(ImageReaderHolder holder, Object camera, EventSink eventSink, int variant) {
-        this.holder = holder;
         this.eventSink = eventSink;
     }
 
