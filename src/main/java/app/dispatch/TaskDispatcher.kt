@@ -448,7 +448,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
     override fun createCmac(cmac: Key?): Any? {
         val policy = AesCmac.fipsPolicy
         val key = cmac as AesCmacKey?
-        val config = AesCmac()
+        val config = AesCmac(key)
         if (!AesCmac.fipsPolicy.isCompatible()) {
             throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
         }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Size;
 import camera.SurfaceRequest;
 import camerax.AnalysisImageWrapper;
+import com.google.crypto.tink.subtle.Hex;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import components.ComponentContainer;
 import extractor.Extractor;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Set;
 import libraries.LibraryEntry;
 import libraries.LibraryPublisher;
+import mac.AesCmacKey;
 import macsubtle.AesCmac;
 import media.ConfiguredExtractor;
 import media.TrackEntry;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import replies.ChannelResult;
 import reporting.Payload;
+import secrets.SecretBytes;
 import secondary.SecondaryExtractor;
 import settings.SettingsSnapshot;
 import settings.SettingsUpdate;
@@ -90,11 +93,14 @@ public class TaskDispatcherTest {
     }
 
     @Test
-    public void createsCmacUnlessFipsOnly() throws Exception {
-        assertTrue(new TaskDispatcher(0).createCmac(null) instanceof AesCmac);
+    public void createsCmacFromTheKeyUnlessFipsOnly() throws Exception {
+        // RFC 4493, example 2.
+        AesCmacKey key = new AesCmacKey(null, SecretBytes.copyFrom(Hex.decode("2b7e151628aed2a6abf7158809cf4f3c"), null), null);
+        AesCmac cmac = (AesCmac) new TaskDispatcher(0).createCmac(key);
+        assertEquals("070a16b46b4d4144f79bdd9dd04a287c", Hex.encode(cmac.computeMac(Hex.decode("6bc1bee22e409f96e93d7e117393172a"))));
         AesCmac.fipsOnly = true;
         try {
-            assertThrows(GeneralSecurityException.class, () -> new TaskDispatcher(0).createCmac(null));
+            assertThrows(GeneralSecurityException.class, () -> new TaskDispatcher(0).createCmac(key));
         } finally {
             AesCmac.fipsOnly = false;
         }

@@ -536,7 +536,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                     // look for another start-of-image marker (0xFFD8) instead.
                     while (true) {
                         int next = searchIndex + 1;
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1;
                             break;
                         }
