@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Size;
 
-import androidx.camera.core.impl.v_2;
+import androidx.camera.core.impl.CameraCaptureResult;
 import imageutil.ExifData;
 
 /** A captured image with what it takes to encode it; format 35 is YUV_420_888, 256 JPEG. */
@@ -16,9 +16,9 @@ public final class ImagePacket {
     public final Rect cropRect;
     public final int rotationDegrees;
     public final Matrix transform;
-    public final v_2 captureResult;
+    public final CameraCaptureResult captureResult;
 
-    public ImagePacket(Object data, ExifData exif, int format, Size size, Rect cropRect, int rotationDegrees, Matrix transform, v_2 captureResult) {
+    public ImagePacket(Object data, ExifData exif, int format, Size size, Rect cropRect, int rotationDegrees, Matrix transform, CameraCaptureResult captureResult) {
         this.data = data;
         this.exif = exif;
         this.format = format;

@@ -1,12 +1,12 @@
 package targets;
 
-import io.flutter.plugin.editing.h_2;
+import io.flutter.plugin.editing.InputTargetType;
 
 public final class InputTarget {
-    public final h_2 type;
+    public final InputTargetType type;
     public final int id;
 
-    public InputTarget(h_2 type, int id) {
+    public InputTarget(InputTargetType type, int id) {
         this.type = type;
         this.id = id;
     }

@@ -3,9 +3,9 @@ package textchannel;
 import android.graphics.Rect;
 
 import app.platform.channels.ChannelHandler;
-import com.google.android.gms.internal.measurement.S1_2;
-import io.flutter.plugin.editing.h_2;
-import io.flutter.plugin.editing.i_2;
+import com.google.android.gms.internal.measurement.ChannelMethodHandler;
+import io.flutter.plugin.editing.InputTargetType;
+import io.flutter.plugin.editing.TextInputPlugin;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
 import messaging.MethodChannel;
@@ -18,18 +18,18 @@ public final class TextInputChannel {
     public Object plugin;
 
     public TextInputChannel(BinaryMessenger messenger) {
-        new MethodChannel(messenger, "flutter/textinput", MessageCodec.INSTANCE, null).setMethodCallHandler(new ChannelHandler(new S1_2(this), 0));
+        new MethodChannel(messenger, "flutter/textinput", MessageCodec.INSTANCE, null).setMethodCallHandler(new ChannelHandler(new ChannelMethodHandler(this), 0));
     }
 
     public void setClient(int id, InputConfiguration configuration) {
-        i_2 input = (i_2) plugin;
-        input.e = new InputTarget(h_2.FRAMEWORK_CLIENT, id);
-        input.f = configuration;
-        input.g = configuration.autofill;
+        TextInputPlugin input = (TextInputPlugin) plugin;
+        input.inputTarget = new InputTarget(InputTargetType.FRAMEWORK_CLIENT, id);
+        input.configuration = configuration;
+        input.autofillConfiguration = configuration.autofill;
     }
 
     public void setEditingState(EditingState state) {
-        ((i_2) plugin).h.state = state;
+        ((TextInputPlugin) plugin).editable.state = state;
     }
 
     /** Keeps the bounding rect of the field's (0, 0, width, height) under the column-major 4x4 transform. */
@@ -45,10 +45,10 @@ public final class TextInputChannel {
             minY = Math.min(minY, ty);
             maxY = Math.max(maxY, ty);
         }
-        ((i_2) plugin).l = new Rect((int) Math.floor(minX), (int) Math.floor(minY), (int) Math.ceil(maxX), (int) Math.ceil(maxY));
+        ((TextInputPlugin) plugin).lastClientRect = new Rect((int) Math.floor(minX), (int) Math.floor(minY), (int) Math.ceil(maxX), (int) Math.ceil(maxY));
     }
 
     public void setPlatformViewClient(int id, boolean usesVirtualDisplay) {
-        ((i_2) plugin).e = new InputTarget(usesVirtualDisplay ? h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW : h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, id);
+        ((TextInputPlugin) plugin).inputTarget = new InputTarget(usesVirtualDisplay ? InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW : InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, id);
     }
 }

@@ -471,7 +471,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
 
     override fun createComponents(container: ComponentContainer): Any? {
         when (kind) {
-            3 -> return FirebaseInstallationsRegistrar.a(container)
+            3 -> return FirebaseInstallationsRegistrar.createInstallations(container)
             else -> {
                 // All LibraryEntry components in the container are passed to the publisher
                 // together with the shared registry.

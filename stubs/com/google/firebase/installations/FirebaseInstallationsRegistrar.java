@@ -12,7 +12,7 @@ public final class FirebaseInstallationsRegistrar {
         }
     }
 
-    public static Object a(ComponentContainer container) {
+    public static Object createInstallations(ComponentContainer container) {
         return new Installations(container);
     }
 }

@@ -62,10 +62,10 @@ import android.view.View;
 import android.view.autofill.AutofillManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.impl.v_2;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.CameraCaptureResult;
 
-import com.google.android.gms.internal.measurement.S1_2;
+import com.google.android.gms.internal.measurement.ChannelMethodHandler;
 
 import playback.StreamConfig;
 
@@ -155,7 +155,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
      */
     public ChannelHandler(BinaryMessenger binaryMessenger) {
         this.variant = 12;
-        S1_2 handler = new S1_2(this);
+        ChannelMethodHandler handler = new ChannelMethodHandler(this);
         new MethodChannel(binaryMessenger, "flutter/keyboard", StandardCodec.INSTANCE, null).setMethodCallHandler(handler);
     }
 
@@ -163,11 +163,11 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
      * Every variant other than 9 wraps a nested variant 9 handler that holds the Recorder, which
      * extractJpeg reads through two levels.
      */
-    public ChannelHandler(k0_2 quirkSet, int i) {
+    public ChannelHandler(Quirks quirkSet, int i) {
         this.variant = i;
         switch (i) {
             case 9:
-                this.target = (Recorder) quirkSet.b(Recorder.class);
+                this.target = (Recorder) quirkSet.get(Recorder.class);
                 break;
             default:
                 this.target = new ChannelHandler(quirkSet, 9);
@@ -232,7 +232,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
     public void onMessage(Object obj, ChannelResult reply) {
         CallbackAdapter adapter = (CallbackAdapter) this.target;
         // Without an accessibility delegate, every message is answered with null and ignored.
-        if (((io.flutter.view.a_2) adapter.accessibilityDelegate) == null) {
+        if (((io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate) == null) {
             reply.reply(null);
             return;
         }
@@ -247,33 +247,33 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                 // map.
                 Integer tapNodeId = (Integer) map.get("nodeId");
                 if (tapNodeId != null) {
-                    io.flutter.view.a_2 tapDelegate = (io.flutter.view.a_2) adapter.accessibilityDelegate;
-                    ((io.flutter.view.o_2) tapDelegate.a).g(tapNodeId.intValue(), 1);
+                    io.flutter.view.AccessibilityMessageHandler tapDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
+                    ((io.flutter.view.AccessibilityBridge) tapDelegate.bridge).sendAccessibilityEvent(tapNodeId.intValue(), 1);
                 }
                 break;
             case "announce":
                 String message = (String) data.get("message");
                 if (message != null) {
-                    ((io.flutter.view.o_2) ((io.flutter.view.a_2) adapter.accessibilityDelegate).a).a.announceForAccessibility(message);
+                    ((io.flutter.view.AccessibilityBridge) ((io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate).bridge).rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             case "longPress":
                 Integer longPressNodeId = (Integer) map.get("nodeId");
                 if (longPressNodeId != null) {
-                    io.flutter.view.a_2 longPressDelegate = (io.flutter.view.a_2) adapter.accessibilityDelegate;
-                    ((io.flutter.view.o_2) longPressDelegate.a).g(longPressNodeId.intValue(), 2);
+                    io.flutter.view.AccessibilityMessageHandler longPressDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
+                    ((io.flutter.view.AccessibilityBridge) longPressDelegate.bridge).sendAccessibilityEvent(longPressNodeId.intValue(), 2);
                 }
                 break;
             case "focus":
                 Integer focusNodeId = (Integer) map.get("nodeId");
                 if (focusNodeId != null) {
-                    io.flutter.view.a_2 focusDelegate = (io.flutter.view.a_2) adapter.accessibilityDelegate;
-                    ((io.flutter.view.o_2) focusDelegate.a).g(focusNodeId.intValue(), 8);
+                    io.flutter.view.AccessibilityMessageHandler focusDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
+                    ((io.flutter.view.AccessibilityBridge) focusDelegate.bridge).sendAccessibilityEvent(focusNodeId.intValue(), 8);
                 }
                 break;
             case "tooltip":
                 if (((String) data.get("message")) != null) {
-                    ((io.flutter.view.a_2) adapter.accessibilityDelegate).getClass();
+                    ((io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate).getClass();
                 }
                 break;
         }
@@ -461,12 +461,12 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
 
     @Override
     public void clearImageListener(Object arguments) {
-        io.flutter.plugins.camera.g cameraController = (io.flutter.plugins.camera.g) this.target;
-        imagestream.ImageReaderHolder readerHolder = cameraController.r;
+        io.flutter.plugins.camera.Camera cameraController = (io.flutter.plugins.camera.Camera) this.target;
+        imagestream.ImageReaderHolder readerHolder = cameraController.imageStreamReader;
         if (readerHolder == null) {
             return;
         }
-        ((ImageReader) readerHolder.reader).setOnImageAvailableListener(null, cameraController.m);
+        ((ImageReader) readerHolder.reader).setOnImageAvailableListener(null, cameraController.backgroundHandler);
     }
 
     public void finishBatch() {
@@ -507,7 +507,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
     public processing.ImagePacket extractJpeg(capture.ProcessingInput input) {
         processing.ImagePacket packet = input.packet;
         ImageProxy imageProxy = (ImageProxy) packet.data;
-        // The target is the nested variant 9 handler built by the k0_2 constructor. Trimming
+        // The target is the nested variant 9 handler built by the Quirks constructor. Trimming
         // happens only when that handler holds a Recorder; otherwise the plane is copied whole.
         Recorder recorder = (Recorder) ((ChannelHandler) this.target).target;
         int start = 0;
@@ -570,7 +570,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         Objects.requireNonNull(exifData);
         Size size = packet.size;
         Matrix transform = packet.transform;
-        v_2 captureResult = packet.captureResult;
+        CameraCaptureResult captureResult = packet.captureResult;
         Rect cropRect = packet.cropRect;
         int rotationDegrees = packet.rotationDegrees;
         return new processing.ImagePacket(jpegBytes, exifData, 256, size, cropRect, rotationDegrees, transform, captureResult);
@@ -580,10 +580,10 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
     public void onMethodCall(MethodCall methodCall, messaging.MethodResult result) {
         switch (this.variant) {
             default:
-                S1_2 textInputHolder = (S1_2) this.target;
+                ChannelMethodHandler textInputHolder = (ChannelMethodHandler) this.target;
                 // With no text input channel attached, the call gets no reply at all, not even
                 // notImplemented.
-                if (((TextInputChannel) textInputHolder.c) != null) {
+                if (((TextInputChannel) textInputHolder.channel) != null) {
                     String method = methodCall.method;
                     method.getClass();
                     Object arguments = methodCall.arguments;
@@ -593,7 +593,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                                 // Expects [clientId, configurationJson]. Parse failures are
                                 // answered with an "error" reply rather than thrown.
                                 JSONArray clientArgs = (JSONArray) arguments;
-                                ((TextInputChannel) textInputHolder.c).setClient(clientArgs.getInt(0), systemchannels.InputConfiguration.fromJson(clientArgs.getJSONObject(1)));
+                                ((TextInputChannel) textInputHolder.channel).setClient(clientArgs.getInt(0), systemchannels.InputConfiguration.fromJson(clientArgs.getJSONObject(1)));
                                 ((systemchannels.ChannelReply) result).success(null);
                                 break;
                             } catch (JSONException | NoSuchFieldException e) {
@@ -602,7 +602,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             }
                         case "TextInput.setEditingState":
                             try {
-                                ((TextInputChannel) textInputHolder.c).setEditingState(systemchannels.EditingState.fromJson((JSONObject) arguments));
+                                ((TextInputChannel) textInputHolder.channel).setEditingState(systemchannels.EditingState.fromJson((JSONObject) arguments));
                                 ((systemchannels.ChannelReply) result).success(null);
                                 break;
                             } catch (JSONException e) {
@@ -610,14 +610,14 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                                 break;
                             }
                         case "TextInput.show":
-                            io.flutter.plugin.editing.i_2 showPlugin = (io.flutter.plugin.editing.i_2) ((TextInputChannel) textInputHolder.c).plugin;
-                            View view = showPlugin.a;
-                            systemchannels.InputConfiguration configuration = showPlugin.f;
-                            InputMethodManager inputMethodManager = showPlugin.b;
+                            io.flutter.plugin.editing.TextInputPlugin showPlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
+                            View view = showPlugin.view;
+                            systemchannels.InputConfiguration configuration = showPlugin.configuration;
+                            InputMethodManager inputMethodManager = showPlugin.inputMethodManager;
                             // An input type of NONE means the keyboard is hidden, even though show
                             // was requested.
                             if (configuration != null && configuration.inputType.type == AutofillMode.NONE) {
-                                showPlugin.d();
+                                showPlugin.notifyViewExited();
                                 inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                             } else {
                                 view.requestFocus();
@@ -626,15 +626,15 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             ((systemchannels.ChannelReply) result).success(null);
                             break;
                         case "TextInput.hide":
-                            io.flutter.plugin.editing.i_2 hidePlugin = (io.flutter.plugin.editing.i_2) ((TextInputChannel) textInputHolder.c).plugin;
+                            io.flutter.plugin.editing.TextInputPlugin hidePlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
                             // For a physical display platform view, only d() runs and the soft
                             // keyboard is not hidden.
-                            if (((io.flutter.plugin.editing.h_2) hidePlugin.e.type) == io.flutter.plugin.editing.h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
-                                hidePlugin.d();
+                            if (((io.flutter.plugin.editing.InputTargetType) hidePlugin.inputTarget.type) == io.flutter.plugin.editing.InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
+                                hidePlugin.notifyViewExited();
                             } else {
-                                hidePlugin.d();
-                                IBinder applicationWindowToken = hidePlugin.a.getApplicationWindowToken();
-                                hidePlugin.b.hideSoftInputFromWindow(applicationWindowToken, 0);
+                                hidePlugin.notifyViewExited();
+                                IBinder applicationWindowToken = hidePlugin.view.getApplicationWindowToken();
+                                hidePlugin.inputMethodManager.hideSoftInputFromWindow(applicationWindowToken, 0);
                             }
                             ((systemchannels.ChannelReply) result).success(null);
                             break;
@@ -650,7 +650,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                                 for (int i = 0; i < 16; i++) {
                                     matrixValues[i] = transformArray.getDouble(i);
                                 }
-                                ((TextInputChannel) textInputHolder.c).setEditableSizeAndTransform(width, height, matrixValues);
+                                ((TextInputChannel) textInputHolder.channel).setEditableSizeAndTransform(width, height, matrixValues);
                                 ((systemchannels.ChannelReply) result).success(null);
                                 break;
                             } catch (JSONException e) {
@@ -658,14 +658,14 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                                 break;
                             }
                         case "TextInput.requestAutofill":
-                            io.flutter.plugin.editing.i_2 autofillPlugin = (io.flutter.plugin.editing.i_2) ((TextInputChannel) textInputHolder.c).plugin;
-                            AutofillManager autofillManager = autofillPlugin.c;
-                            if (autofillManager != null && autofillPlugin.g != null) {
-                                String uniqueId = (String) autofillPlugin.f.autofill.uniqueIdentifier;
+                            io.flutter.plugin.editing.TextInputPlugin autofillPlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
+                            AutofillManager autofillManager = autofillPlugin.autofillManager;
+                            if (autofillManager != null && autofillPlugin.autofillConfiguration != null) {
+                                String uniqueId = (String) autofillPlugin.configuration.autofill.uniqueIdentifier;
                                 int[] location = new int[2];
-                                View anchorView = autofillPlugin.a;
+                                View anchorView = autofillPlugin.view;
                                 anchorView.getLocationOnScreen(location);
-                                Rect bounds = new Rect(autofillPlugin.l);
+                                Rect bounds = new Rect(autofillPlugin.lastClientRect);
                                 // Converts the view-local rect to screen coordinates. For example,
                                 // a view at (10, 200) with rect (0, 0, 300, 40) gives (10, 200,
                                 // 310, 240).
@@ -677,11 +677,11 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             ((systemchannels.ChannelReply) result).success(null);
                             break;
                         case "TextInput.finishAutofillContext":
-                            TextInputChannel inputChannel = (TextInputChannel) textInputHolder.c;
+                            TextInputChannel inputChannel = (TextInputChannel) textInputHolder.channel;
                             // The argument must be a Boolean. With no autofill manager, nothing is
                             // committed or cancelled, but success is still replied.
                             boolean commit = ((Boolean) arguments).booleanValue();
-                            AutofillManager finishManager = ((io.flutter.plugin.editing.i_2) inputChannel.plugin).c;
+                            AutofillManager finishManager = ((io.flutter.plugin.editing.TextInputPlugin) inputChannel.plugin).autofillManager;
                             if (finishManager != null) {
                                 if (commit) {
                                     finishManager.commit();
@@ -694,7 +694,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                         case "TextInput.setPlatformViewClient":
                             try {
                                 JSONObject clientArgs = (JSONObject) arguments;
-                                ((TextInputChannel) textInputHolder.c).setPlatformViewClient(clientArgs.getInt("platformViewId"), clientArgs.optBoolean("usesVirtualDisplay", false));
+                                ((TextInputChannel) textInputHolder.channel).setPlatformViewClient(clientArgs.getInt("platformViewId"), clientArgs.optBoolean("usesVirtualDisplay", false));
                                 ((systemchannels.ChannelReply) result).success(null);
                                 break;
                             } catch (JSONException e) {
@@ -712,8 +712,8 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                                 if (bundle != null) {
                                     bundle.putString("data", commandData);
                                 }
-                                io.flutter.plugin.editing.i_2 commandPlugin = (io.flutter.plugin.editing.i_2) ((TextInputChannel) textInputHolder.c).plugin;
-                                commandPlugin.b.sendAppPrivateCommand(commandPlugin.a, action, bundle);
+                                io.flutter.plugin.editing.TextInputPlugin commandPlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
+                                commandPlugin.inputMethodManager.sendAppPrivateCommand(commandPlugin.view, action, bundle);
                                 ((systemchannels.ChannelReply) result).success(null);
                                 break;
                             } catch (JSONException e) {
@@ -721,22 +721,22 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                                 break;
                             }
                         case "TextInput.clearClient":
-                            io.flutter.plugin.editing.i_2 clearPlugin = (io.flutter.plugin.editing.i_2) ((TextInputChannel) textInputHolder.c).plugin;
-                            io.flutter.plugin.editing.h_2 currentType = (io.flutter.plugin.editing.h_2) clearPlugin.e.type;
-                            io.flutter.plugin.editing.h_2 virtualDisplayType = io.flutter.plugin.editing.h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW;
+                            io.flutter.plugin.editing.TextInputPlugin clearPlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
+                            io.flutter.plugin.editing.InputTargetType currentType = (io.flutter.plugin.editing.InputTargetType) clearPlugin.inputTarget.type;
+                            io.flutter.plugin.editing.InputTargetType virtualDisplayType = io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW;
                             // While a virtual display platform view is the target, the client
                             // state is kept; success is replied either way.
                             if (currentType != virtualDisplayType) {
-                                clearPlugin.h.e(clearPlugin);
-                                clearPlugin.d();
-                                clearPlugin.f = null;
-                                clearPlugin.g = null;
-                                io.flutter.plugin.editing.h_2 noTargetType = io.flutter.plugin.editing.h_2.NO_TARGET;
-                                clearPlugin.e = new targets.InputTarget(noTargetType, 0);
+                                clearPlugin.editable.removeEditingStateListener(clearPlugin);
+                                clearPlugin.notifyViewExited();
+                                clearPlugin.configuration = null;
+                                clearPlugin.autofillConfiguration = null;
+                                io.flutter.plugin.editing.InputTargetType noTargetType = io.flutter.plugin.editing.InputTargetType.NO_TARGET;
+                                clearPlugin.inputTarget = new targets.InputTarget(noTargetType, 0);
                                 if (noTargetType == virtualDisplayType) {
-                                    clearPlugin.o = false;
+                                    clearPlugin.inputConnectionLocked = false;
                                 }
-                                clearPlugin.l = null;
+                                clearPlugin.lastClientRect = null;
                             }
                             ((systemchannels.ChannelReply) result).success(null);
                             break;
@@ -819,12 +819,12 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
 
     @Override
     public void setImageListener(Object arguments, messaging.EventSink eventSink) {
-        io.flutter.plugins.camera.g cameraController = (io.flutter.plugins.camera.g) this.target;
-        imagestream.ImageReaderHolder readerHolder = cameraController.r;
+        io.flutter.plugins.camera.Camera cameraController = (io.flutter.plugins.camera.Camera) this.target;
+        imagestream.ImageReaderHolder readerHolder = cameraController.imageStreamReader;
         if (readerHolder == null) {
             return;
         }
-        ((ImageReader) readerHolder.reader).setOnImageAvailableListener(new camera.ImageAvailableCallback(readerHolder, cameraController.y, eventSink, 1), cameraController.m);
+        ((ImageReader) readerHolder.reader).setOnImageAvailableListener(new camera.ImageAvailableCallback(readerHolder, cameraController.captureProps, eventSink, 1), cameraController.backgroundHandler);
     }
 
     // Throws a checked exception without declaring it.

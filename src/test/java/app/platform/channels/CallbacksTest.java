@@ -30,7 +30,7 @@ import flows.DataFlow;
 import fragment.FragmentManagerImpl;
 import fragment.PendingIntentSender;
 import imagestream.ImageReaderHolder;
-import io.flutter.plugins.camera.g;
+import io.flutter.plugins.camera.Camera;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
@@ -151,10 +151,10 @@ public class CallbacksTest {
     @Config(shadows = OnePlane.class)
     public void imageStreamListenerIsSetAndCleared() {
         ImageReader reader = ImageReader.newInstance(4, 2, ImageFormat.YUV_420_888, 2);
-        g camera = new g();
-        camera.r = new ImageReaderHolder();
-        camera.r.reader = reader;
-        camera.m = new Handler(Looper.getMainLooper());
+        Camera camera = new Camera();
+        camera.imageStreamReader = new ImageReaderHolder();
+        camera.imageStreamReader.reader = reader;
+        camera.backgroundHandler = new Handler(Looper.getMainLooper());
         ChannelHandler handler = new ChannelHandler(camera, 0);
         List<Object> events = new ArrayList<>();
         handler.setImageListener(null, events::add);
@@ -173,7 +173,7 @@ public class CallbacksTest {
         surface.unlockCanvasAndPost(surface.lockCanvas(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
-        new ChannelHandler(new g(), 0).setImageListener(null, events::add);
+        new ChannelHandler(new Camera(), 0).setImageListener(null, events::add);
     }
 
     @Test

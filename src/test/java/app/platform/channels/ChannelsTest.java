@@ -15,12 +15,12 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.autofill.AutofillManager;
 import android.view.inputmethod.InputMethodManager;
 import camera.CallbackAdapter;
-import com.google.android.gms.internal.measurement.S1_2;
+import com.google.android.gms.internal.measurement.ChannelMethodHandler;
 import executor.ExecutorMessenger;
-import io.flutter.plugin.editing.h_2;
-import io.flutter.plugin.editing.i_2;
-import io.flutter.view.a_2;
-import io.flutter.view.o_2;
+import io.flutter.plugin.editing.InputTargetType;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.view.AccessibilityMessageHandler;
+import io.flutter.view.AccessibilityBridge;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,21 +122,21 @@ public class ChannelsTest {
                 location[1] = 200;
             }
         };
-        i_2 plugin = new i_2(view, channel);
+        TextInputPlugin plugin = new TextInputPlugin(view, channel);
         InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         String ok = "[null]";
 
         assertEquals(ok, json("TextInput.setClient", new JSONArray("[3, {\"inputType\": {\"name\": \"TextInputType.text\"},"
                 + " \"autofill\": {\"uniqueIdentifier\": \"email\"}}]")));
-        assertEquals(h_2.FRAMEWORK_CLIENT, plugin.e.type);
-        assertEquals(3, plugin.e.id);
+        assertEquals(InputTargetType.FRAMEWORK_CLIENT, plugin.inputTarget.type);
+        assertEquals(3, plugin.inputTarget.id);
         assertEquals(ok, json("TextInput.setEditingState", new JSONObject(
                 "{\"text\": \"hi\", \"selectionBase\": 1, \"selectionExtent\": 2, \"composingBase\": -1, \"composingExtent\": -1}")));
-        assertEquals("hi", plugin.h.state.text);
-        assertEquals(2, plugin.h.state.selectionEnd);
+        assertEquals("hi", plugin.editable.state.text);
+        assertEquals(2, plugin.editable.state.selectionEnd);
         assertEquals(ok, json("TextInput.setEditableSizeAndTransform", new JSONObject(
                 "{\"width\": 100, \"height\": 20, \"transform\": [2,0,0,0, 0,2,0,0, 0,0,1,0, 5,3,0,1]}")));
-        assertEquals(new Rect(5, 3, 205, 43), plugin.l);
+        assertEquals(new Rect(5, 3, 205, 43), plugin.lastClientRect);
         assertEquals(ok, json("TextInput.requestAutofill", null));
         assertEquals("entered " + "email".hashCode() + " [15,203][215,243]", RecordingAutofill.calls.get(0));
 
@@ -149,25 +149,25 @@ public class ChannelsTest {
         assertTrue(RecordingAutofill.calls.contains("commit"));
 
         assertEquals(ok, json("TextInput.setPlatformViewClient", new JSONObject("{\"platformViewId\": 7}")));
-        assertEquals(h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
-        assertEquals(7, plugin.e.id);
+        assertEquals(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.type);
+        assertEquals(7, plugin.inputTarget.id);
         List<String> commands = new ArrayList<>();
         shadowOf(keyboard).setAppPrivateCommandListener((target, action, data) -> commands.add(action + " " + data.getString("data")));
         assertEquals(ok, json("TextInput.sendAppPrivateCommand", new JSONObject("{\"action\": \"go\", \"data\": \"x\"}")));
         assertEquals(Collections.singletonList("go x"), commands);
 
         assertEquals(ok, json("TextInput.clearClient", null));
-        assertEquals(h_2.NO_TARGET, plugin.e.type);
-        assertNull(plugin.f);
-        assertNull(plugin.l);
-        assertNull(plugin.h.listener);
+        assertEquals(InputTargetType.NO_TARGET, plugin.inputTarget.type);
+        assertNull(plugin.configuration);
+        assertNull(plugin.lastClientRect);
+        assertNull(plugin.editable.listener);
 
         assertNull(json("TextInput.unknown", null));
         assertEquals("[\"error\",\"No such TextInputType: TextInputType.bogus\",null]",
                 json("TextInput.setClient", new JSONArray("[1, {\"inputType\": {\"name\": \"TextInputType.bogus\"}}]")));
 
         Reply none = new Reply();
-        new ChannelHandler(new S1_2(null), 0).onMethodCall(new MethodCall("TextInput.show", null), new ChannelReply(MessageCodec.INSTANCE, none));
+        new ChannelHandler(new ChannelMethodHandler(null), 0).onMethodCall(new MethodCall("TextInput.show", null), new ChannelReply(MessageCodec.INSTANCE, none));
         assertEquals(0, none.count);
     }
 
@@ -199,7 +199,7 @@ public class ChannelsTest {
             }
         });
         CallbackAdapter adapter = new CallbackAdapter();
-        adapter.accessibilityDelegate = new a_2(new o_2(view));
+        adapter.accessibilityDelegate = new AccessibilityMessageHandler(new AccessibilityBridge(view));
         ChannelHandler handler = new ChannelHandler(adapter, 0);
         Map<String, Object> data = new HashMap<>();
         data.put("message", "hello");

@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.util.Size;
 
-import androidx.camera.core.impl.k0_2;
+import androidx.camera.core.impl.Quirks;
 import camera.ImageProxy;
 import capture.ProcessingInput;
 import exif.ExifStreamReader;
@@ -71,7 +71,7 @@ public class ImageCaptureTest {
         java.util.Arrays.fill(chroma, (byte) 128);
         Image image = new Image(64, 48, luma, chroma, chroma.clone());
 
-        ImagePacket jpeg = (ImagePacket) new ChannelHandler(new k0_2(Collections.emptyList()), 0).processImage(input(image, 35, null));
+        ImagePacket jpeg = (ImagePacket) new ChannelHandler(new Quirks(Collections.emptyList()), 0).processImage(input(image, 35, null));
 
         byte[] bytes = (byte[]) jpeg.data;
         Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -92,13 +92,13 @@ public class ImageCaptureTest {
         byte[] bytes = {-1, -40, 0, 0, -1, -40, -1, -39};
         ExifData exif = new ExifData(new ExifStreamReader(new ByteArrayInputStream(bytes)));
         Image plain = new Image(8, 1, bytes);
-        ImagePacket whole = (ImagePacket) new ChannelHandler(new k0_2(Collections.emptyList()), 0).processImage(input(plain, 256, exif));
+        ImagePacket whole = (ImagePacket) new ChannelHandler(new Quirks(Collections.emptyList()), 0).processImage(input(plain, 256, exif));
         assertArrayEquals(bytes, (byte[]) whole.data);
         assertTrue(plain.closed);
 
         List<Object> quirks = Collections.singletonList(new Recorder());
         Image recorded = new Image(8, 1, bytes);
-        ImagePacket trimmed = (ImagePacket) new ChannelHandler(new k0_2(quirks), 0).processImage(input(recorded, 256, exif));
+        ImagePacket trimmed = (ImagePacket) new ChannelHandler(new Quirks(quirks), 0).processImage(input(recorded, 256, exif));
         assertArrayEquals(new byte[] {-1, -40, -1, -39}, (byte[]) trimmed.data);
         assertEquals(new Rect(8, 4, 56, 44), trimmed.cropRect);
         assertTrue(recorded.closed);
@@ -107,7 +107,7 @@ public class ImageCaptureTest {
     @Test
     public void otherFormatsThrowAndCloseTheImage() {
         Image image = new Image(8, 1, new byte[8]);
-        assertThrows(IllegalArgumentException.class, () -> new ChannelHandler(new k0_2(Collections.emptyList()), 0).processImage(input(image, 17, null)));
+        assertThrows(IllegalArgumentException.class, () -> new ChannelHandler(new Quirks(Collections.emptyList()), 0).processImage(input(image, 17, null)));
         assertTrue(image.closed);
     }
 }

@@ -7,11 +7,11 @@ import messaging.MethodCall;
 import messaging.MethodCallHandler;
 import messaging.MethodResult;
 
-public final class S1_2 implements MethodCallHandler {
-    public Object c;
+public final class ChannelMethodHandler implements MethodCallHandler {
+    public Object channel;
 
-    public S1_2(Object c) {
-        this.c = c;
+    public ChannelMethodHandler(Object channel) {
+        this.channel = channel;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import imagestream.ImageReaderHolder;
 
-public final class g {
-    public ImageReaderHolder r;
-    public Object y;
-    public Handler m;
+public final class Camera {
+    public ImageReaderHolder imageStreamReader;
+    public Object captureProps;
+    public Handler backgroundHandler;
 }

@@ -3,14 +3,14 @@ package androidx.camera.core.impl;
 
 import java.util.List;
 
-public final class k0_2 {
+public final class Quirks {
     private final List<Object> quirks;
 
-    public k0_2(List<Object> quirks) {
+    public Quirks(List<Object> quirks) {
         this.quirks = quirks;
     }
 
-    public <T> T b(Class<T> type) {
+    public <T> T get(Class<T> type) {
         for (Object quirk : quirks) {
             if (type.isInstance(quirk)) {
                 return type.cast(quirk);

@@ -1,5 +1,5 @@
 // Stand-in for CameraX's camera capture result.
 package androidx.camera.core.impl;
 
-public final class v_2 {
+public final class CameraCaptureResult {
 }

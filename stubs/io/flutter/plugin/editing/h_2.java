@@ -1,4 +1,0 @@
-// Stand-in for Flutter's text input target types.
-package io.flutter.plugin.editing;
-
-public enum h_2 { NO_TARGET, FRAMEWORK_CLIENT, VIRTUAL_DISPLAY_PLATFORM_VIEW, PHYSICAL_DISPLAY_PLATFORM_VIEW }
