@@ -1,6 +1,6 @@
 package playback;
 
-import loading.SurfaceArray;
+import loading.TrackGroupArray;
 
 /** A media period made of several streams; it is prepared when the last of them is. */
 public final class PeriodCoordinator {
@@ -13,7 +13,7 @@ public final class PeriodCoordinator {
     public final Callback callback;
     public final StreamConfig[] streams;
     public int pendingCount;
-    public SurfaceArray trackArray;
+    public TrackGroupArray trackArray;
 
     public PeriodCoordinator(Callback callback, StreamConfig... streams) {
         this.callback = callback;

@@ -1,11 +1,11 @@
 package playback;
 
 import loading.LoadableSource;
-import loading.SurfaceArray;
+import loading.TrackGroupArray;
 
 /** One stream of a media period; it is prepared once its track groups are known. */
 public final class StreamConfig implements LoadableSource {
-    public SurfaceArray trackGroups;
+    public TrackGroupArray trackGroups;
 
     public void ensurePrepared() {
         if (trackGroups == null) {

@@ -17,7 +17,7 @@ import aead.XChaCha20Poly1305Key
 import android.graphics.SurfaceTexture
 import android.view.Surface
 
-import camera.AccessibilityHolder
+import camera.AesKeyBuilder
 import camera.SurfaceProvider
 import camera.SurfaceRequest
 
@@ -287,7 +287,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 // The tag size is fixed at 16 bytes; only the key size and the IV size are read
                 // from the stored key.
                 val params = AesEaxParameters(proto.keyValue.size(), proto.params.ivSize, 16, variant)
-                val entryBuilder = AccessibilityHolder(16)
+                val entryBuilder = AesKeyBuilder(16)
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
@@ -317,7 +317,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 // Only the key size comes from the stored key; the IV is always 12 bytes and the
                 // tag 16 bytes, whatever else the serialized key holds.
                 val params = AesGcmParameters(proto.keyValue.size(), 12, 16, variant)
-                val entryBuilder = AccessibilityHolder(17)
+                val entryBuilder = AesKeyBuilder(17)
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
@@ -347,7 +347,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                 }
                 val variant = AesGcmSivConversions.toVariant(key.outputPrefix as OutputPrefixType?)
                 val params = AesGcmSivParameters(proto.keyValue.size(), variant)
-                val entryBuilder = AccessibilityHolder(18)
+                val entryBuilder = AesKeyBuilder(18)
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params
@@ -425,7 +425,7 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
                     throw GeneralSecurityException("Variant is not set")
                 }
                 val params = AesSivParameters(proto.keyValue.size(), variant)
-                val entryBuilder = AccessibilityHolder(22)
+                val entryBuilder = AesKeyBuilder(22)
                 entryBuilder.keyBytes = null
                 entryBuilder.idRequirement = null
                 entryBuilder.parameters = params

@@ -20,7 +20,7 @@ import textchannel.TextInputChannel;
 
 import views.CursorMap;
 
-import quirks.Recorder;
+import quirks.IncorrectJpegMetadataQuirk;
 
 import fragment.PendingIntentSender;
 import fragment.FragmentManagerImpl;
@@ -39,7 +39,7 @@ import messaging.MethodChannel;
 import messaging.StandardCodec;
 
 import tracks.InputState;
-import tracks.SurfaceHandle;
+import tracks.TrackGroup;
 
 import payloads.ByteArrayBuilder;
 
@@ -93,7 +93,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import loading.RequestListener;
-import loading.SurfaceArray;
+import loading.TrackGroupArray;
 
 import replies.ChannelResult;
 
@@ -160,14 +160,14 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
     }
 
     /**
-     * Every variant other than 9 wraps a nested variant 9 handler that holds the Recorder, which
-     * extractJpeg reads through two levels.
+     * Every variant other than 9 wraps a nested variant 9 handler that holds the
+     * IncorrectJpegMetadataQuirk, which extractJpeg reads through two levels.
      */
     public ChannelHandler(Quirks quirkSet, int i) {
         this.variant = i;
         switch (i) {
             case 9:
-                this.target = (Recorder) quirkSet.get(Recorder.class);
+                this.target = (IncorrectJpegMetadataQuirk) quirkSet.get(IncorrectJpegMetadataQuirk.class);
                 break;
             default:
                 this.target = new ChannelHandler(quirkSet, 9);
@@ -479,24 +479,24 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
             return;
         }
         // The first pass only sizes the array. The second fills it in stream order; for example,
-        // streams with 2 and 3 groups give 5 handles, at indices 0–1 and 2–4.
+        // streams with 2 and 3 groups give an array of 5, at indices 0–1 and 2–4.
         int length = 0;
         for (StreamConfig streamConfig : coordinator.streams) {
             streamConfig.ensurePrepared();
             length += streamConfig.trackGroups.length;
         }
-        SurfaceHandle[] surfaceHandles = new SurfaceHandle[length];
+        TrackGroup[] trackGroups = new TrackGroup[length];
         int index = 0;
         for (StreamConfig streamConfig : coordinator.streams) {
             streamConfig.ensurePrepared();
             int count = streamConfig.trackGroups.length;
             for (int i = 0; i < count; i++) {
                 streamConfig.ensurePrepared();
-                surfaceHandles[index] = streamConfig.trackGroups.get(i);
+                trackGroups[index] = streamConfig.trackGroups.get(i);
                 index++;
             }
         }
-        coordinator.trackArray = new SurfaceArray(surfaceHandles);
+        coordinator.trackArray = new TrackGroupArray(trackGroups);
         coordinator.callback.onPrepared(coordinator);
     }
 
@@ -508,11 +508,12 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         processing.ImagePacket packet = input.packet;
         ImageProxy imageProxy = (ImageProxy) packet.data;
         // The target is the nested variant 9 handler built by the Quirks constructor. Trimming
-        // happens only when that handler holds a Recorder; otherwise the plane is copied whole.
-        Recorder recorder = (Recorder) ((ChannelHandler) this.target).target;
+        // happens only when that handler holds an IncorrectJpegMetadataQuirk; otherwise the plane
+        // is copied whole.
+        IncorrectJpegMetadataQuirk jpegQuirk = (IncorrectJpegMetadataQuirk) ((ChannelHandler) this.target).target;
         int start = 0;
         byte[] jpegBytes;
-        if (recorder != null) {
+        if (jpegQuirk != null) {
             ByteBuffer byteBuffer = imageProxy.getPlanes()[0].getBuffer();
             int capacity = byteBuffer.capacity();
             jpegBytes = new byte[capacity];

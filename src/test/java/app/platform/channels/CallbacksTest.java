@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import lambdas.PlatformChannel;
-import loading.SurfaceArray;
+import loading.TrackGroupArray;
 import media.LoadResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ import processing.SurfaceOutput;
 import processing.SurfaceProcessor;
 import sessions.SessionEvent;
 import tracks.InputState;
-import tracks.SurfaceHandle;
+import tracks.TrackGroup;
 import transportimpl.TransportFactoryImpl;
 import util.DirectExecutor;
 
@@ -209,11 +209,11 @@ public class CallbacksTest {
 
     @Test
     public void lastPreparedStreamBuildsTheTracksInOrder() {
-        SurfaceHandle[] handles = {new SurfaceHandle(), new SurfaceHandle(), new SurfaceHandle(), new SurfaceHandle(), new SurfaceHandle()};
+        TrackGroup[] groups = {new TrackGroup(), new TrackGroup(), new TrackGroup(), new TrackGroup(), new TrackGroup()};
         StreamConfig first = new StreamConfig();
-        first.trackGroups = new SurfaceArray(handles[0], handles[1]);
+        first.trackGroups = new TrackGroupArray(groups[0], groups[1]);
         StreamConfig second = new StreamConfig();
-        second.trackGroups = new SurfaceArray(handles[2], handles[3], handles[4]);
+        second.trackGroups = new TrackGroupArray(groups[2], groups[3], groups[4]);
         List<String> calls = new ArrayList<>();
         PeriodCoordinator period = new PeriodCoordinator(new PeriodCoordinator.Callback() {
             public void onPrepared(PeriodCoordinator p) {
@@ -232,7 +232,7 @@ public class CallbacksTest {
         assertEquals(List.of("loading", "prepared"), calls);
         assertEquals(5, period.trackArray.length);
         for (int i = 0; i < 5; i++) {
-            assertSame(handles[i], period.trackArray.get(i));
+            assertSame(groups[i], period.trackArray.get(i));
         }
     }
 

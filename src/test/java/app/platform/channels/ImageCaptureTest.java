@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import processing.ImagePacket;
-import quirks.Recorder;
+import quirks.IncorrectJpegMetadataQuirk;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCaptureTest {
@@ -96,7 +96,7 @@ public class ImageCaptureTest {
         assertArrayEquals(bytes, (byte[]) whole.data);
         assertTrue(plain.closed);
 
-        List<Object> quirks = Collections.singletonList(new Recorder());
+        List<Object> quirks = Collections.singletonList(new IncorrectJpegMetadataQuirk());
         Image recorded = new Image(8, 1, bytes);
         ImagePacket trimmed = (ImagePacket) new ChannelHandler(new Quirks(quirks), 0).processImage(input(recorded, 256, exif));
         assertArrayEquals(new byte[] {-1, -40, -1, -39}, (byte[]) trimmed.data);

@@ -1,5 +1,5 @@
 package quirks;
 
 /** The quirk of devices whose JPEG images carry leading bytes before the real image. */
-public final class Recorder {
+public final class IncorrectJpegMetadataQuirk {
 }

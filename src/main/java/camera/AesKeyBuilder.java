@@ -4,13 +4,13 @@ import keys.Key;
 import secrets.SecretBytes;
 
 /** Builds the single-key AEAD and AES-SIV keys; variant names the key type. */
-public final class AccessibilityHolder {
+public final class AesKeyBuilder {
     public final int variant;
     public Object parameters;
     public SecretBytes keyBytes;
     public Integer idRequirement;
 
-    public AccessibilityHolder(int variant) {
+    public AesKeyBuilder(int variant) {
         this.variant = variant;
     }
 

@@ -1,4 +1,0 @@
-package tracks;
-
-public final class SurfaceHandle {
-}
