@@ -446,13 +446,12 @@ class TaskDispatcher(val kind: Int) : ExtractorFactory, SurfaceProvider, Compone
      */
     @Throws(GeneralSecurityException::class)
     override fun createCmac(cmac: Key?): Any? {
-        val policy = AesCmac.fipsPolicy
         val key = cmac as AesCmacKey?
-        val config = AesCmac(key)
+        val mac = AesCmac(key)
         if (!AesCmac.fipsPolicy.isCompatible()) {
             throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
         }
-        return config
+        return mac
     }
 
     /**

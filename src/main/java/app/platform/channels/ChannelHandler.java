@@ -167,7 +167,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         this.variant = i;
         switch (i) {
             case 9:
-                this.target = (IncorrectJpegMetadataQuirk) quirkSet.get(IncorrectJpegMetadataQuirk.class);
+                this.target = quirkSet.get(IncorrectJpegMetadataQuirk.class);
                 break;
             default:
                 this.target = new ChannelHandler(quirkSet, 9);
@@ -248,27 +248,27 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                 Integer tapNodeId = (Integer) map.get("nodeId");
                 if (tapNodeId != null) {
                     io.flutter.view.AccessibilityMessageHandler tapDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
-                    ((io.flutter.view.AccessibilityBridge) tapDelegate.bridge).sendAccessibilityEvent(tapNodeId.intValue(), 1);
+                    tapDelegate.bridge.sendAccessibilityEvent(tapNodeId.intValue(), 1);
                 }
                 break;
             case "announce":
                 String message = (String) data.get("message");
                 if (message != null) {
-                    ((io.flutter.view.AccessibilityBridge) ((io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate).bridge).rootAccessibilityView.announceForAccessibility(message);
+                    ((io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate).bridge.rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             case "longPress":
                 Integer longPressNodeId = (Integer) map.get("nodeId");
                 if (longPressNodeId != null) {
                     io.flutter.view.AccessibilityMessageHandler longPressDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
-                    ((io.flutter.view.AccessibilityBridge) longPressDelegate.bridge).sendAccessibilityEvent(longPressNodeId.intValue(), 2);
+                    longPressDelegate.bridge.sendAccessibilityEvent(longPressNodeId.intValue(), 2);
                 }
                 break;
             case "focus":
                 Integer focusNodeId = (Integer) map.get("nodeId");
                 if (focusNodeId != null) {
                     io.flutter.view.AccessibilityMessageHandler focusDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
-                    ((io.flutter.view.AccessibilityBridge) focusDelegate.bridge).sendAccessibilityEvent(focusNodeId.intValue(), 8);
+                    focusDelegate.bridge.sendAccessibilityEvent(focusNodeId.intValue(), 8);
                 }
                 break;
             case "tooltip":
@@ -327,7 +327,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
             ChannelResult.systemCursors = cursorMap;
         }
         // Unknown cursor names fall back to 1000, the same id as "basic".
-        pointerTarget.setPointerIcon(PointerIcon.getSystemIcon(((views.HostView) ((pointer.PointerIconTarget) cursorHost.view)).getContext(), ((Integer) ChannelResult.systemCursors.getOrDefault(kind, 1000)).intValue()));
+        pointerTarget.setPointerIcon(PointerIcon.getSystemIcon(((views.HostView) cursorHost.view).getContext(), ChannelResult.systemCursors.getOrDefault(kind, 1000).intValue()));
     }
 
     @Override
@@ -445,7 +445,6 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
     }
 
     public media.LoadResult noOpResult(InputState inputState) {
-        inputState.payload.getClass();
         inputState.payload.getClass();
         return media.LoadResult.DEFAULT;
     }
@@ -630,7 +629,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             io.flutter.plugin.editing.TextInputPlugin hidePlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
                             // For a physical display platform view, only d() runs and the soft
                             // keyboard is not hidden.
-                            if (((io.flutter.plugin.editing.InputTargetType) hidePlugin.inputTarget.type) == io.flutter.plugin.editing.InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
+                            if (hidePlugin.inputTarget.type == io.flutter.plugin.editing.InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
                                 hidePlugin.notifyViewExited();
                             } else {
                                 hidePlugin.notifyViewExited();
@@ -662,7 +661,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             io.flutter.plugin.editing.TextInputPlugin autofillPlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
                             AutofillManager autofillManager = autofillPlugin.autofillManager;
                             if (autofillManager != null && autofillPlugin.autofillConfiguration != null) {
-                                String uniqueId = (String) autofillPlugin.configuration.autofill.uniqueIdentifier;
+                                String uniqueId = autofillPlugin.configuration.autofill.uniqueIdentifier;
                                 int[] location = new int[2];
                                 View anchorView = autofillPlugin.view;
                                 anchorView.getLocationOnScreen(location);
@@ -723,7 +722,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             }
                         case "TextInput.clearClient":
                             io.flutter.plugin.editing.TextInputPlugin clearPlugin = (io.flutter.plugin.editing.TextInputPlugin) ((TextInputChannel) textInputHolder.channel).plugin;
-                            io.flutter.plugin.editing.InputTargetType currentType = (io.flutter.plugin.editing.InputTargetType) clearPlugin.inputTarget.type;
+                            io.flutter.plugin.editing.InputTargetType currentType = clearPlugin.inputTarget.type;
                             io.flutter.plugin.editing.InputTargetType virtualDisplayType = io.flutter.plugin.editing.InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW;
                             // While a virtual display platform view is the target, the client
                             // state is kept; success is replied either way.
@@ -767,7 +766,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                             restoration.pendingReply = (systemchannels.ChannelReply) result;
                             break;
                         } else {
-                            ((systemchannels.ChannelReply) result).success(systemchannels.RestorationData.toMap((byte[]) restoration.data));
+                            ((systemchannels.ChannelReply) result).success(systemchannels.RestorationData.toMap(restoration.data));
                             break;
                         }
                     default:
@@ -783,7 +782,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         FragmentManagerImpl fragmentManager = (FragmentManagerImpl) this.target;
         // Results are matched to senders oldest first, so each result goes to the earliest pending
         // request.
-        PendingIntentSender pendingIntentSender = (PendingIntentSender) fragmentManager.pendingIntentSenders.pollFirst();
+        PendingIntentSender pendingIntentSender = fragmentManager.pendingIntentSenders.pollFirst();
         if (pendingIntentSender == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
