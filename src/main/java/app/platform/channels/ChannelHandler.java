@@ -48,6 +48,7 @@ import sessions.SessionEvent;
 import buffers.InputBufferHolder;
 import buffers.InputBuffer;
 
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -59,6 +60,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.PointerIcon;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.autofill.AutofillManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -219,7 +221,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         // to match. For example, crop (100, 50, 740, 530) gives size 640x480, crop rect (0, 0,
         // 640, 480) and a shift of (-100, -50).
         matrix.postTranslate(-cropRect.left, -cropRect.top);
-        return new processing.ImagePacket(jpegBytes, exifData, 256, size, rect, packet.rotationDegrees, matrix, packet.captureResult);
+        return new processing.ImagePacket(jpegBytes, exifData, ImageFormat.JPEG, size, rect, packet.rotationDegrees, matrix, packet.captureResult);
     }
 
     @Override
@@ -248,7 +250,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                 Integer tapNodeId = (Integer) map.get("nodeId");
                 if (tapNodeId != null) {
                     io.flutter.view.AccessibilityMessageHandler tapDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
-                    tapDelegate.bridge.sendAccessibilityEvent(tapNodeId.intValue(), 1);
+                    tapDelegate.bridge.sendAccessibilityEvent(tapNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             case "announce":
@@ -261,14 +263,14 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
                 Integer longPressNodeId = (Integer) map.get("nodeId");
                 if (longPressNodeId != null) {
                     io.flutter.view.AccessibilityMessageHandler longPressDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
-                    longPressDelegate.bridge.sendAccessibilityEvent(longPressNodeId.intValue(), 2);
+                    longPressDelegate.bridge.sendAccessibilityEvent(longPressNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             case "focus":
                 Integer focusNodeId = (Integer) map.get("nodeId");
                 if (focusNodeId != null) {
                     io.flutter.view.AccessibilityMessageHandler focusDelegate = (io.flutter.view.AccessibilityMessageHandler) adapter.accessibilityDelegate;
-                    focusDelegate.bridge.sendAccessibilityEvent(focusNodeId.intValue(), 8);
+                    focusDelegate.bridge.sendAccessibilityEvent(focusNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             case "tooltip":
@@ -423,8 +425,8 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         try {
             // Only tags 35 (YUV, converted) and 256 (JPEG, passed through) are accepted; any other
             // tag throws.
-            if (format != 35) {
-                if (format == 256) {
+            if (format != ImageFormat.YUV_420_888) {
+                if (format == ImageFormat.JPEG) {
                     result = extractJpeg(input);
                 } else {
                     StringBuilder sb = new StringBuilder("Unexpected format: ");
@@ -573,7 +575,7 @@ public final class ChannelHandler implements FlowCollector, DataSource, futures.
         CameraCaptureResult captureResult = packet.captureResult;
         Rect cropRect = packet.cropRect;
         int rotationDegrees = packet.rotationDegrees;
-        return new processing.ImagePacket(jpegBytes, exifData, 256, size, cropRect, rotationDegrees, transform, captureResult);
+        return new processing.ImagePacket(jpegBytes, exifData, ImageFormat.JPEG, size, cropRect, rotationDegrees, transform, captureResult);
     }
 
     @Override
